@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.synotia.pramukaapp.retrofit.RetrofitApi;
+import com.synotia.pramukaapp.retrofit.RetrofitClient;
 import com.synotia.pramukaapp.retrofit.RetrofitProgress;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -305,7 +306,7 @@ public class ActivityDetailFoto extends AppCompatActivity implements RetrofitPro
                 .build();
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .baseUrl("http://api-server.example/api/")
+                .baseUrl(RetrofitClient.get_base_url("http://api-server.example/api/"))
                 .client(okHttpClient)
                 .build();
 

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.synotia.pramukaapp.retrofit.RetrofitApi;
+import com.synotia.pramukaapp.retrofit.RetrofitClient;
 import com.synotia.pramukaapp.retrofit.RetrofitProgress;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -293,7 +294,7 @@ public class ActivityGalleryAdd extends AppCompatActivity implements RetrofitPro
             // new instance of Retrofit API
             Retrofit retrofit = new Retrofit.Builder()
                     .addConverterFactory(ScalarsConverterFactory.create())
-                    .baseUrl("https://app.example/api/")
+                    .baseUrl(RetrofitClient.get_base_url("https://app.example/api/"))
                     .client(okHttpClient)
                     .build();
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.synotia.pramukaapp.adapter.ViewPagerAdapterAccount;
+import com.synotia.pramukaapp.adapter.ViewPagerMainActivity;
 
 /**
  * Hosts the two account tabs in a ViewPager.
@@ -20,7 +20,7 @@ public class FragmentAccount extends Fragment {
     @InjectView(R.id.lyt_tab_login)        TabLayout lyt_tab_login;
     @InjectView(R.id.view_pager_login)     ViewPager view_pager_login;
 
-    ViewPagerAdapterAccount viewPagerAdapter;
+    ViewPagerMainActivity viewPagerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -41,7 +41,7 @@ public class FragmentAccount extends Fragment {
 
     private void setup_viewPager(ViewPager viewPager) {
         // Uses the child fragment manager because the pages are nested inside this fragment.
-        viewPagerAdapter = new ViewPagerAdapterAccount(getChildFragmentManager());
+        viewPagerAdapter = new ViewPagerMainActivity(getChildFragmentManager());
         viewPagerAdapter.addFragment(new FragmentAccountAnggota(), "Anggota");
         viewPagerAdapter.addFragment(new FragmentAccountPembina(), "Pembina");
 

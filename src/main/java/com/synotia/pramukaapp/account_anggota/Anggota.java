@@ -12,14 +12,14 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.synotia.pramukaapp.R;
-import com.synotia.pramukaapp.adapter.ViewPagerAdapterAnggota;
+import com.synotia.pramukaapp.adapter.ViewPagerMainActivity;
 
 /**
  * Hosts the "Detail Akun" and "SKU" tabs in a ViewPager.
  */
 public class Anggota extends Fragment {
 
-    ViewPagerAdapterAnggota viewPagerAdapter;
+    ViewPagerMainActivity viewPagerAdapter;
 
     @InjectView(R.id.lyt_tab_anggota)
     TabLayout lyt_tab_anggota;
@@ -48,7 +48,7 @@ public class Anggota extends Fragment {
     {
         // The child fragment manager makes the pages belong to this fragment rather than the
         // activity.
-        viewPagerAdapter = new ViewPagerAdapterAnggota(getChildFragmentManager());
+        viewPagerAdapter = new ViewPagerMainActivity(getChildFragmentManager());
 
         // Call order sets tab order: Detail is page 0 and SKU is page 1.
         viewPagerAdapter.addFragment( new AnggotaDetail(), "Detail Akun"  );

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.synotia.pramukaapp.R;
-import com.synotia.pramukaapp.adapter.ViewPagerAdapterPembina;
+import com.synotia.pramukaapp.adapter.ViewPagerMainActivity;
 
 /**
  * Account screen with two swipeable tabs, "Detail Akun" and "Anggota". The order of addFragment
@@ -22,7 +22,7 @@ public class Pembina extends Fragment{
     @InjectView(R.id.lyt_tab_pembina)           TabLayout lyt_tab_pembina;
     @InjectView(R.id.view_pager_pembina)        ViewPager view_pager_pembina;
 
-    ViewPagerAdapterPembina viewPagerAdapter;
+    ViewPagerMainActivity viewPagerAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class Pembina extends Fragment{
 
     private void setup_viewPager(ViewPager viewPager) {
         // Uses the child fragment manager because the pages are nested inside this fragment.
-        viewPagerAdapter = new ViewPagerAdapterPembina(getChildFragmentManager());
+        viewPagerAdapter = new ViewPagerMainActivity(getChildFragmentManager());
         viewPagerAdapter.addFragment(new PembinaDetail(),       "Detail Akun");
         viewPagerAdapter.addFragment(new PembinaAnggota(),      "Anggota");
         viewPager.setAdapter(viewPagerAdapter);

@@ -38,4 +38,9 @@ public class ViewPagerMainActivity extends FragmentStatePagerAdapter {
     public int getCount() {
         return list_fragment.size();
     }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return list_title_fragment.get(position);
+    }
 }

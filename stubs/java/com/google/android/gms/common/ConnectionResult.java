@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' ConnectionResult: the (never delivered) reason a
+// GoogleApiClient failed to connect.
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+}

@@ -1,0 +1,79 @@
+// Stand-in for Google Play services' GoogleApiClient: connect() always succeeds, reporting
+// onConnected(null) later on the main thread; it keeps the Context for the location stand-in.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+
+public class GoogleApiClient {
+
+    private final Context context;
+    private final ConnectionCallbacks connectionCallbacks;
+    private final OnConnectionFailedListener onConnectionFailedListener;
+
+    private GoogleApiClient(Builder builder) {
+        context = builder.context;
+        connectionCallbacks = builder.connectionCallbacks;
+        onConnectionFailedListener = builder.onConnectionFailedListener;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void connect() {
+        if (connectionCallbacks == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                connectionCallbacks.onConnected(null);
+            }
+        });
+    }
+
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    public static final class Builder {
+
+        private final Context context;
+        private ConnectionCallbacks connectionCallbacks;
+        private OnConnectionFailedListener onConnectionFailedListener;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            connectionCallbacks = callbacks;
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            onConnectionFailedListener = listener;
+            return this;
+        }
+
+        // The stand-in offers every API it has; the argument is only accepted.
+        public Builder addApi(Api api) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient(this);
+        }
+    }
+}
