@@ -1,8 +1,7 @@
-// Stand-in for Google Play services' GoogleMap: no drawing; keeps the markers, camera target and
-// zoom, map type and listeners in fields.
+// Stand-in for Google Play services' GoogleMap: no drawing, so map type, my-location layer and
+// camera moves have no effect; it keeps the markers and the listeners in fields.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -15,10 +14,6 @@ public class GoogleMap {
 
     private final List<Marker> markers = new ArrayList<>();
     private int nextMarkerId = 0;
-    private int mapType = MAP_TYPE_NORMAL;
-    private boolean myLocationEnabled = false;
-    private LatLng cameraTarget = new LatLng(0, 0);
-    private float cameraZoom = 2;
     private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
     private OnInfoWindowClickListener onInfoWindowClickListener;
 
@@ -26,7 +21,6 @@ public class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
     }
 
     public void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
@@ -34,7 +28,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
@@ -54,20 +47,9 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        apply(update);
     }
 
     public void animateCamera(CameraUpdate update) {
-        apply(update);
-    }
-
-    private void apply(CameraUpdate update) {
-        if (update.target != null) {
-            cameraTarget = update.target;
-        }
-        if (!Float.isNaN(update.zoom)) {
-            cameraZoom = update.zoom;
-        }
     }
 
     public interface OnMyLocationButtonClickListener {

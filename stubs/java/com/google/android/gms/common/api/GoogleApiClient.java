@@ -13,12 +13,10 @@ public class GoogleApiClient {
 
     private final Context context;
     private final ConnectionCallbacks connectionCallbacks;
-    private final OnConnectionFailedListener onConnectionFailedListener;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
         connectionCallbacks = builder.connectionCallbacks;
-        onConnectionFailedListener = builder.onConnectionFailedListener;
     }
 
     public Context getContext() {
@@ -51,7 +49,6 @@ public class GoogleApiClient {
 
         private final Context context;
         private ConnectionCallbacks connectionCallbacks;
-        private OnConnectionFailedListener onConnectionFailedListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -62,8 +59,8 @@ public class GoogleApiClient {
             return this;
         }
 
+        // connect() never fails, so the listener is accepted and never called.
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            onConnectionFailedListener = listener;
             return this;
         }
 

@@ -1,11 +1,9 @@
-// Stand-in for Google Play services' BitmapDescriptor: records the hue of a default marker icon.
+// Stand-in for Google Play services' BitmapDescriptor: a marker icon; nothing is drawn, so it
+// holds nothing.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

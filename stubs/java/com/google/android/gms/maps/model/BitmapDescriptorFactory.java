@@ -1,4 +1,5 @@
-// Stand-in for Google Play services' BitmapDescriptorFactory: default marker icons by hue.
+// Stand-in for Google Play services' BitmapDescriptorFactory: default marker icons; the hue is
+// never drawn, so it is not kept.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
@@ -12,6 +13,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(hue);
+        return new BitmapDescriptor();
     }
 }

@@ -1,16 +1,13 @@
-// Stand-in for Google Play services' MarkerOptions: a builder holding a marker's icon, position,
-// title and snippet.
+// Stand-in for Google Play services' MarkerOptions: a builder holding a marker's position and
+// title; the icon and snippet are never drawn, so they are accepted and not kept.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    BitmapDescriptor icon;
     LatLng position;
     String title;
-    String snippet;
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -25,7 +22,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions snippet(String snippet) {
-        this.snippet = snippet;
         return this;
     }
 }
