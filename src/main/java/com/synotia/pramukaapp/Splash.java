@@ -241,6 +241,7 @@ public class Splash extends AppCompatActivity {
             public void onAnimationEnd(Animation animation) {
                 // One fade instance is shared by both labels, so they fade in together.
                 Animation fade = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in);
+                img_logo.setVisibility(View.VISIBLE);
                 lbl_nama_app.setVisibility(View.VISIBLE);
                 lbl_nama_app.startAnimation(fade);
 

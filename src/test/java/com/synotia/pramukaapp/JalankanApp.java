@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synotia.pramukaapp.adapter.ViewPagerMainActivity;
@@ -47,8 +48,8 @@ public class JalankanApp {
             jalan();
             next = shadowOf(splash).getNextStartedActivity();
         }
+        cetak("Splash", splash);
         if (next == null) {
-            cetak("Splash", splash);
             throw new AssertionError("MainActivity did not open; is the server running at " + System.getProperty("pramuka.base_url") + "?");
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -94,11 +95,13 @@ public class JalankanApp {
         ShadowToast.reset();
     }
 
-    /** Prints the text of every TextView (labels, buttons, fields) that is on screen. */
+    /** Prints the text of every TextView (labels, buttons, fields) and the id of every ImageView that is on screen. */
     private static void cetak_teks(View view) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             System.out.println("  " + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        if (view instanceof ImageView && view.getId() != View.NO_ID)
+            System.out.println("  ImageView: " + view.getResources().getResourceEntryName(view.getId()));
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) cetak_teks(((ViewGroup) view).getChildAt(i));
     }

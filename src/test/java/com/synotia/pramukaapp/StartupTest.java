@@ -38,6 +38,7 @@ public class StartupTest extends Dasar {
         Splash splash = splash();
         ShadowActivity shadow = shadowOf(splash);
         tunggu(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.img_logo).getVisibility());
         assertEquals(MainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertNotNull(request("splash_screen"));
         assertEquals("11", request("splash_screen").get("code_versi_app"));
