@@ -183,6 +183,7 @@ public class ActivityDetailFoto extends AppCompatActivity implements RetrofitPro
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "ERROR: " + e.toString(), Toast.LENGTH_LONG).show();
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
@@ -202,7 +203,7 @@ public class ActivityDetailFoto extends AppCompatActivity implements RetrofitPro
     }
 
     public String get_kb(long size){
-        return new DecimalFormat("#,##0.#").format(size/1024)+ " KB";
+        return new DecimalFormat("#,##0.#").format(size/1024.0)+ " KB";
     }
 
     public static Bitmap resizeImage(Bitmap bitmap,Context context){
@@ -330,6 +331,7 @@ public class ActivityDetailFoto extends AppCompatActivity implements RetrofitPro
                                     btn_upload.setEnabled(true);
 
                                     String str_response = response.body();
+                                    if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                                     MainActivity.show_log(str_response);
                                     try {
 

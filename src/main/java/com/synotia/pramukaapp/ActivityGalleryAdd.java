@@ -146,7 +146,7 @@ public class ActivityGalleryAdd extends AppCompatActivity implements RetrofitPro
             if (resultCode == RESULT_OK) {
                 try {
                     // On IOException the previous bitmap, preview and saved file stay as they
-                    // were.
+                    // were, and the error is shown.
                     bitmap_selected = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), result.getUri());
 
                     // Shrink before saving so the uploaded PNG is at most 600 wide and 800 high.
@@ -155,6 +155,7 @@ public class ActivityGalleryAdd extends AppCompatActivity implements RetrofitPro
                     save_image(bitmap_selected);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "ERROR: " + e.toString(), Toast.LENGTH_LONG).show();
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(getApplicationContext(), "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
@@ -172,9 +173,8 @@ public class ActivityGalleryAdd extends AppCompatActivity implements RetrofitPro
     public String get_kb(long length) {
         String ret;
 
-        // Integer division drops the fraction before formatting: 1536 bytes gives "1 KB" and 1023
-        // bytes gives "0 KB".
-        long kb = length / 1024;
+        // One decimal is kept: 1536 bytes gives "1.5 KB" and 1023 bytes gives "1 KB".
+        double kb = length / 1024.0;
 
         DecimalFormat formatter = new DecimalFormat("#,##0.#");
         ret = formatter.format(kb) +" KB";
@@ -321,6 +321,7 @@ public class ActivityGalleryAdd extends AppCompatActivity implements RetrofitPro
                     inp_keterangan.setEnabled(true);
 
                     String str_response = response.body();
+                    if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                     MainActivity.show_log(str_response);
 
                     try {

@@ -61,7 +61,7 @@ public class ActivityImageView extends Activity {
 
         // SOURCE keeps the original download in the disk cache, so opening the same URL again can
         // skip the network.
-        Glide.with(getApplicationContext()).load(url_image).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        Glide.with(this).load(url_image).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(new BitmapImageViewTarget(imgview) {
                     @Override
                     protected void setResource(Bitmap resource) {

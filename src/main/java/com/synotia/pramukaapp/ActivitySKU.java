@@ -216,11 +216,13 @@ public class ActivitySKU extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
                                 String str_response = response.body();
+                                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                                 MainActivity.show_log(str_response);
 
                                 // The list is cleared before parsing. After a parse error it holds
                                 // only the items read before the exception, possibly none.
                                 list_ModelSKU.clear();
+                                adapterSKU.notifyDataSetChanged();
                                 try {
                                     JSONObject jsonRootObject   = new JSONObject(str_response);
                                     String msg_versi_app = jsonRootObject.getString("msg_versi_app");

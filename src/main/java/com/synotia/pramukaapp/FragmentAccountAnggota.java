@@ -75,7 +75,10 @@ public class FragmentAccountAnggota extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, retrofit2.Response<String> response) {
+                // Left before the reply came: no screen to update.
+                if (getActivity() == null) return;
                 String str_response = response.body();
+                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 try {
                     JSONObject jsonObject = new JSONObject(str_response);
                     String msg_versi_app = jsonObject.getString("msg_versi_app");
@@ -146,8 +149,9 @@ public class FragmentAccountAnggota extends Fragment {
             }
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // Transport failures land here with no response body. The button is re-enabled so
-                // the user can retry.
+                if (getActivity() == null) return;
+                // Transport failures and error statuses land here with no response body. The
+                // button is re-enabled so the user can retry.
                 MainActivity.show_log("onFailure..." + t.getMessage());
                 MainActivity.show_toast(FragmentAccountAnggota.this.getContext(),"Failure Request");
                 btn_login.setEnabled(true);

@@ -213,9 +213,11 @@ public class FragmentBukuSaku extends Fragment {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     String str_response = response.body();
+                    if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                     MainActivity.show_log(str_response);
                     // Cleared before parsing, so a failed parse leaves an empty list.
                     list_modelBukuSakus.clear();
+                    adapter.notifyDataSetChanged();
                     try {
                         JSONObject jsonObject = new JSONObject(str_response);
                         String msg_versi_app = jsonObject.getString("msg_versi_app");

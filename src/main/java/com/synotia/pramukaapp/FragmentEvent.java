@@ -190,8 +190,10 @@ public class FragmentEvent extends Fragment {
 
         // A first-page load clears old rows before the request, so refresh and initial load start
         // from an empty list.
-        if (req_number == 0)
+        if (req_number == 0) {
             list_ModelEvent.clear();
+            adapterEvent.notifyDataSetChanged();
+        }
 
 
         // req_page is a row offset rather than a page index. For example, req_number 2 with
@@ -219,11 +221,12 @@ public class FragmentEvent extends Fragment {
             public void onResponse(Call<String> call, Response<String> response) {
                 // ini ketika onResponse, berarti TIDAK BISA ditentukan ERROR apa TIDAK nya, cuman akses LINK aja kan yang di akses , bukan service nya
                 String str_response = response.body();
+                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 MainActivity.show_log(str_response);
 
-                // This is counted on any HTTP response, before parsing, so parse errors and the
-                // update message also advance the page. onFailure leaves it unchanged, so retry
-                // asks for the same page again.
+                // This is counted on any HTTP response with a body, before parsing, so parse errors
+                // and the update message also advance the page. onFailure, which also takes an
+                // error status, leaves it unchanged, so retry asks for the same page again.
                 req_number++;
 
                 //ExtractJSON dari data dan tampilkan

@@ -236,6 +236,8 @@ public class FragmentGallery extends Fragment {
      * is added.
      */
     public void reload_gallery(){
+        // During a load it does nothing, so the paging state stays with that load.
+        if(is_page_loading) return;
         req_number=0;
         is_page_complete=false;
         lbl_ahir_halaman.setVisibility(View.GONE);
@@ -262,6 +264,7 @@ public class FragmentGallery extends Fragment {
         if(req_number==0)
         {
             list_ModelGallery.clear();
+            adapterGallery.notifyDataSetChanged();
         }
         req_page = req_number*req_count;
 
@@ -287,11 +290,12 @@ public class FragmentGallery extends Fragment {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String str_response = response.body();
+                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 MainActivity.show_log(str_response);
 
                 // This is incremented before parsing, so a response that fails to parse still
-                // moves the next offset forward. onFailure does not increment it, so a retry asks
-                // for the same offset.
+                // moves the next offset forward. onFailure, which also takes an error status, does
+                // not increment it, so a retry asks for the same offset.
                 req_number++;
 
                 JSONObject jsonObject;

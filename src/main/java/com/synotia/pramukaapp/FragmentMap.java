@@ -310,10 +310,11 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback,
     @Override
     public void onDestroy(){
         super.onDestroy();
-        // Drops references to the map, client and location objects when the fragment is destroyed.
+        // Releases the map view and the client, and drops references to the map, client and
+        // location objects when the fragment is destroyed.
         if (mMap != null) { mMap = null; }
-        if (mMapView != null) { mMapView = null; }
-        if (mGoogleApiClient != null) { mGoogleApiClient = null; }
+        if (mMapView != null) { mMapView.onPause(); mMapView.onDestroy(); mMapView = null; }
+        if (mGoogleApiClient != null) { mGoogleApiClient.disconnect(); mGoogleApiClient = null; }
         if (mLastLocation != null) { mLastLocation = null; }
         if (mLocationRequest != null) { mLocationRequest = null; }
     }
@@ -369,7 +370,10 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback,
         call.enqueue(new Callback<String>(){
             @Override
             public void onResponse(Call<String> call, Response<String> response){
+                // Left before the reply came: no screen to update.
+                if (getContext() == null) return;
                 String str_response = response.body();
+                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 MainActivity.show_log(str_response);
                 try {
                     JSONObject jsonObject = new JSONObject(str_response);
@@ -424,6 +428,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback,
 
             @Override
             public void onFailure(Call<String> call, Throwable t){
+                if (getContext() == null) return;
                 MainActivity.show_log("onFailure..." + t.getMessage());
                 ArrayAdapter<String> adapter_opsi = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, list_opsi_kwarda);
                 opsi_kwarda.setAdapter(adapter_opsi);
@@ -484,7 +489,10 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback,
                 @Override
                 public void onResponse(Call<String> call, Response<String> response){
                     progressDialog.dismiss();
+                    // Left before the reply came: no screen to update.
+                    if (getContext() == null) return;
                     String str_response = response.body();
+                    if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                     MainActivity.show_log(str_response);
                     try {
                         JSONObject jsonObject = new JSONObject(str_response);
@@ -548,6 +556,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback,
                 public void onFailure(Call<String> call, Throwable t){
                     MainActivity.show_log("onFailure..." + t.getMessage());
                     progressDialog.dismiss();
+                    if (getContext() == null) return;
                     ArrayAdapter<String> adapter_opsi = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, list_opsi_kwarcab);
                     opsi_kwarcab.setAdapter(adapter_opsi);
                 }
@@ -594,7 +603,10 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback,
                 @Override
                 public void onResponse(Call<String> call, Response<String> response){
                     String str_response = response.body();
+                    if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                     progressDialog.dismiss();
+                    // Left before the reply came: no screen to update.
+                    if (getContext() == null) return;
                     MainActivity.show_log(str_response);
                     try {
                         JSONObject jsonObject = new JSONObject(str_response);
@@ -654,6 +666,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback,
                 public void onFailure(Call<String> call, Throwable t){
                     MainActivity.show_log("onFailure..." + t.getMessage());
                     progressDialog.dismiss();
+                    if (getContext() == null) return;
                     ArrayAdapter<String> adapter_opsi = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, list_opsi_kwarran);
                     opsi_kwarran.setAdapter(adapter_opsi);
                 }
@@ -693,7 +706,10 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback,
                 @Override
                 public void onResponse(Call<String> call, Response<String> response){
                     String str_response = response.body();
+                    if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                     progressDialog.dismiss();
+                    // Left before the reply came: no screen to update.
+                    if (getContext() == null) return;
                     MainActivity.show_log(str_response);
                     try {
                         JSONObject jsonObject = new JSONObject(str_response);

@@ -150,8 +150,9 @@ public class Splash extends AppCompatActivity {
                     reload_akun();
                 }else{
                     // The toast uses the application context, so it can still show after this
-                    // activity finishes.
-                    finish();
+                    // activity finishes. A permanent denial finishes it once the settings dialog
+                    // below closes.
+                    if (!report.isAnyPermissionPermanentlyDenied()) finish();
                     Toast.makeText(getApplicationContext(), "ALL Permissions MUST granted!", Toast.LENGTH_SHORT).show();
                 }
 
@@ -193,6 +194,12 @@ public class Splash extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
+            }
+        });
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                finish();
             }
         });
         builder.show();
@@ -293,11 +300,12 @@ public class Splash extends AppCompatActivity {
             public void onResponse(Call<String> call, Response<String> response) {
 
                 String str_response = response.body();
+                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 show_log(str_response);
                 try {
-                    // All three keys must be present. A missing key lands in the catch, which only
-                    // toasts, leaving the progress view up with neither retry nor navigation.
+                    // All three keys must be present. A missing key lands in the catch, which
+                    // toasts and swaps progress for the retry panel.
                     JSONObject jsonObject   = new JSONObject(str_response);
                     String msg_versi_app    = jsonObject.getString("msg_versi_app");
                     String msg_toast        = jsonObject.getString("msg_toast");
@@ -330,12 +338,14 @@ public class Splash extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     show_toast( "Extrac DATA Error" );
+                    lyt_progress.setVisibility(View.GONE);
+                    lyt_coba_lagi.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // On network failure, progress is swapped for the retry panel.
+                // On network failure or an error status, progress is swapped for the retry panel.
                 show_log("onFailure..." + t.getMessage() );
                 lyt_progress.setVisibility(View.GONE);
                 lyt_coba_lagi.setVisibility(View.VISIBLE);

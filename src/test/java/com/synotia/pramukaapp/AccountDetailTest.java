@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -171,5 +172,44 @@ public class AccountDetailTest extends Dasar {
         detail("Y", "Pembina", "").findViewById(R.id.btn_logout).performClick();
         diam();
         assertLoggedOut();
+    }
+
+    @Test
+    public void an_error_status_fails_the_refresh_and_the_password_change() {
+        for (String pembina : new String[] {"N", "Y"}) {
+            View page = detail(pembina, "Penggalang", "Ramu");
+            replies.put("refresh_akun", new MockResponse().setResponseCode(500));
+            page.findViewById(R.id.btn_refresh).performClick();
+            tunggu(() -> page.findViewById(R.id.btn_refresh).isEnabled());
+            assertEquals("Failure Request", ShadowToast.getTextOfLatestToast());
+            assertEquals("Andi", text(page, R.id.lbl_nama));
+
+            replies.put("ganti_pass", new MockResponse().setResponseCode(500));
+            page.findViewById(R.id.btn_ganti_pass).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.inp_pass)).setText("lama1");
+            ((EditText) dialog.findViewById(R.id.inp_pass_baru)).setText("baru2");
+            ((EditText) dialog.findViewById(R.id.inp_pass_confirm)).setText("baru2");
+            View kirim = dialog.findViewById(R.id.btn_ganti_pass_baru);
+            kirim.performClick();
+            tunggu(kirim::isEnabled);
+            assertEquals("Failure Request", ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void leaving_the_account_page_before_the_refresh_reply_is_harmless() {
+        for (String pembina : new String[] {"N", "Y"}) {
+            View page = detail(pembina, "Penggalang", "Ramu");
+            replies.put("refresh_akun", lambat(LoginTest.profil("Andi Pratama", "Penegak", "Bantara")));
+            page.findViewById(R.id.btn_refresh).performClick();
+            main.lyt_tab_main.getTabAt(0).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            tunggu_lambat();
+            assertEquals(1, count("refresh_akun"));
+            assertEquals(0, main.view_pager_main.getCurrentItem());
+            requests.clear();
+        }
     }
 }

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.synotia.pramukaapp.adapter.ViewPagerMainActivity;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -99,5 +101,19 @@ public class BukuSakuTest extends Dasar {
         search.clearFocus();
         selesai(3);
         assertEquals("", request("buku_saku").get("str_search"));
+    }
+
+    @Test
+    public void an_error_status_offers_retry() {
+        replies.put("buku_saku", new MockResponse().setResponseCode(500));
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager_main);
+        pager.setCurrentItem(4);
+        page = ((ViewPagerMainActivity) pager.getAdapter()).getItem(4).getView();
+        tunggu(() -> page.findViewById(R.id.lyt_retry).getVisibility() == View.VISIBLE);
+        reply("buku_saku", "[" + row("4", "Tali", "41", "Simpul Mati") + "]");
+        page.findViewById(R.id.btn_retry).performClick();
+        selesai(2);
+        assertEquals("Tali", text(card(0), R.id.lbl_nama_kategori));
     }
 }

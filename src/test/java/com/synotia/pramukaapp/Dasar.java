@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -82,6 +83,17 @@ public abstract class Dasar {
     /** Answers the menu with these rows and no messages. */
     protected void reply(String menu_access, String data_array) {
         replies.put(menu_access, new MockResponse().setBody(envelope("", "", "N", data_array)));
+    }
+
+    /** These rows with no messages, sent a second late, so the screen can be left meanwhile. */
+    protected static MockResponse lambat(String data_array) {
+        return new MockResponse().setBody(envelope("", "", "N", data_array)).setHeadersDelay(1, TimeUnit.SECONDS);
+    }
+
+    /** Lets a reply sent by lambat reach its callback. */
+    protected static void tunggu_lambat() {
+        try { Thread.sleep(1200); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        diam();
     }
 
     /** The fields of the last request sent with this menu_access, or null. */

@@ -163,4 +163,16 @@ public class EventTest extends Dasar {
         assertEquals("25", request("event").get("req_page"));
         assertEquals(50, cards());
     }
+
+    @Test
+    public void an_error_status_offers_retry_like_a_failed_load() {
+        replies.put("event", new MockResponse().setResponseCode(500));
+        buka();
+        assertEquals(View.VISIBLE, view(R.id.lyt_retry).getVisibility());
+        reply("event", rows("Jambore", 25));
+        view(R.id.btn_retry).performClick();
+        selesai(2);
+        assertEquals("0", request("event").get("req_page"));
+        assertEquals(25, cards());
+    }
 }

@@ -1,6 +1,7 @@
 package com.synotia.pramukaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,11 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -101,8 +105,8 @@ public class FotoTest extends Dasar {
         assertEquals(w + "x" + h, preview.getWidth() + "x" + preview.getHeight());
         File saved = new File(app.getDir("imageDir", Context.MODE_PRIVATE), "tmp_image.png");
         assertEquals(w + "x" + h, bounds(saved.getPath()).outWidth + "x" + bounds(saved.getPath()).outHeight);
-        assertEquals("Image Size: " + saved.length() / 1024 + " KB", // whole KB, grouping marks aside
-                ((TextView) activity.findViewById(R.id.lbl_path)).getText().toString().replaceAll("[,.]", ""));
+        assertEquals("Image Size: " + new DecimalFormat("#,##0.#").format(saved.length() / 1024.0) + " KB",
+                ((TextView) activity.findViewById(R.id.lbl_path)).getText().toString());
     }
 
     @Test
@@ -167,7 +171,7 @@ public class FotoTest extends Dasar {
     }
 
     @Test
-    public void images_shrink_to_each_screens_bounds_and_sizes_show_in_whole_kb() {
+    public void images_shrink_to_each_screens_bounds_and_sizes_show_in_kb() {
         Bitmap wide = Bitmap.createBitmap(1400, 700, Bitmap.Config.ARGB_8888);
         Bitmap tall = Bitmap.createBitmap(600, 1400, Bitmap.Config.ARGB_8888);
         Bitmap small = Bitmap.createBitmap(500, 600, Bitmap.Config.ARGB_8888);
@@ -185,7 +189,27 @@ public class FotoTest extends Dasar {
         assertEquals("400x800", b.getWidth() + "x" + b.getHeight());
         assertSame(small, ActivityGalleryAdd.resizeImage(small, app));
 
-        assertEquals("1 KB", Robolectric.buildActivity(ActivityGalleryAdd.class).setup().get().get_kb(2047));
-        assertEquals("0 KB", Robolectric.buildActivity(ActivityDetailFoto.class, new Intent()).setup().get().get_kb(1023));
+        assertEquals("2 KB", Robolectric.buildActivity(ActivityGalleryAdd.class).setup().get().get_kb(2047));
+        assertEquals("1 KB", Robolectric.buildActivity(ActivityDetailFoto.class, new Intent()).setup().get().get_kb(1023));
+    }
+
+    @Test
+    public void an_error_status_fails_either_upload_and_it_can_be_sent_again() throws Exception {
+        Intent intent = new Intent(app, ActivityDetailFoto.class).putExtra("str_id", "7")
+                .putExtra("str_foto", "").putExtra("str_dewasa_muda", "muda");
+        Activity[] screens = {Robolectric.buildActivity(ActivityDetailFoto.class, intent).setup().get(),
+                Robolectric.buildActivity(ActivityGalleryAdd.class).setup().get()};
+        replies.put("update_img_muda", new MockResponse().setResponseCode(500));
+        replies.put("add_gallery", new MockResponse().setResponseCode(500));
+        for (Activity activity : screens) {
+            pick_and_crop(activity, png("foto.png", 300, 400));
+            ShadowToast.reset();
+            activity.findViewById(R.id.btn_upload).performClick();
+            tunggu(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("POST Requesting..."));
+            assertTrue(activity.findViewById(R.id.btn_upload).isEnabled());
+            assertFalse(activity.isFinishing());
+        }
+        assertEquals(1, count("update_img_muda"));
+        assertEquals(1, count("add_gallery"));
     }
 }

@@ -16,12 +16,15 @@ import com.synotia.pramukaapp.adapter.ViewPagerMainActivity;
 
 import java.lang.reflect.Field;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class GalleryTest extends Dasar {
 
     private MainActivity activity;
+    private FragmentGallery gallery;
     private View page;
 
     private static final String ROW = "{'id':'%1$d','tgl_insert':'2024-08-14','tgl_update':'','foto':'%2$s',"
@@ -41,7 +44,8 @@ public class GalleryTest extends Dasar {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager_main);
         pager.setCurrentItem(1);
-        page = ((ViewPagerMainActivity) pager.getAdapter()).getItem(1).getView();
+        gallery = (FragmentGallery) ((ViewPagerMainActivity) pager.getAdapter()).getItem(1);
+        page = gallery.getView();
         selesai(1);
     }
 
@@ -106,5 +110,34 @@ public class GalleryTest extends Dasar {
         buka("N");
         assertNotEquals(View.VISIBLE, page.findViewById(R.id.btn_add).getVisibility());
         assertEquals("Upacara 0", text(0, R.id.lbl_keterangan_gallery));
+    }
+
+    @Test
+    public void an_error_status_offers_retry() {
+        replies.put("gallery", new MockResponse().setResponseCode(500));
+        buka("N");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.lyt_retry).getVisibility());
+        reply("gallery", rows(2));
+        page.findViewById(R.id.btn_retry).performClick();
+        selesai(2);
+        assertEquals("0", request("gallery").get("req_page"));
+        assertEquals(View.GONE, page.findViewById(R.id.lyt_retry).getVisibility());
+    }
+
+    @Test
+    public void a_reload_during_a_page_load_leaves_the_paging_to_it() {
+        reply("gallery", rows(25));
+        buka("N");
+        replies.put("gallery", lambat(rows(25)));
+        NestedScrollView scroll = page.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        gallery.reload_gallery();
+        selesai(2);
+        assertEquals(50, ((RecyclerView) page.findViewById(R.id.rv_detail_konten)).getAdapter().getItemCount());
+        reply("gallery", rows(25));
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        selesai(3);
+        assertEquals("50", request("gallery").get("req_page"));
     }
 }

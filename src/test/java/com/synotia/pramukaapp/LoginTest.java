@@ -2,9 +2,12 @@ package com.synotia.pramukaapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -39,9 +42,12 @@ public class LoginTest extends Dasar {
         return ((ViewPagerMainActivity) main.view_pager_main.getAdapter()).getItem(3);
     }
 
-    /** Opens the account page, picks the login tab and returns MainActivity. */
-    private MainActivity login(int tab, String nta, String pass) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity main;
+    private Fragment form;
+
+    /** Opens the account page, picks the login tab, fills the form and taps login. */
+    private View kirim(int tab, String nta, String pass) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.lyt_tab_main.getTabAt(3).select();
         diam();
         FragmentAccount akun = (FragmentAccount) page3(main);
@@ -49,12 +55,18 @@ public class LoginTest extends Dasar {
         assertEquals("Pembina", akun.lyt_tab_login.getTabAt(1).getText().toString());
         akun.lyt_tab_login.getTabAt(tab).select();
         diam();
-        Fragment form = akun.viewPagerAdapter.getItem(tab);
+        form = akun.viewPagerAdapter.getItem(tab);
         ((EditText) form.getView().findViewById(R.id.inp_id_nta)).setText(nta);
         ((EditText) form.getView().findViewById(R.id.inp_pass)).setText(pass);
         View button = form.getView().findViewById(R.id.btn_login);
         button.performClick();
         assertFalse(button.isEnabled());
+        return button;
+    }
+
+    /** Logs in through the form and returns MainActivity once the reply is handled. */
+    private MainActivity login(int tab, String nta, String pass) {
+        View button = kirim(tab, nta, pass);
         tunggu(button::isEnabled);
         diam();
         return main;
@@ -119,5 +131,31 @@ public class LoginTest extends Dasar {
         assertSame(form, akun.viewPagerAdapter.getItem(akun.view_pager_login.getCurrentItem()));
         assertEquals("1101.05.042", form.inp_id_nta.getText().toString());
         assertTrue(form.btn_login.isEnabled());
+    }
+
+    @Test
+    public void an_error_status_fails_the_login_and_keeps_the_form() {
+        for (int tab = 0; tab < 2; tab++) {
+            replies.put("login", new MockResponse().setResponseCode(500));
+            login(tab, "1101.05.042", "rahasia");
+            assertEquals("Failure Request", ShadowToast.getTextOfLatestToast());
+            assertEquals("", MainActivity.SP.getId());
+            assertTrue(page3(main) instanceof FragmentAccount);
+        }
+    }
+
+    @Test
+    public void leaving_the_account_page_before_the_login_reply_is_harmless() {
+        for (int tab = 0; tab < 2; tab++) {
+            replies.put("login", lambat(profil("Andi", "Penggalang", "Ramu")));
+            kirim(tab, "1101.05.042", "rahasia");
+            main.lyt_tab_main.getTabAt(0).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(form.getActivity());
+            tunggu_lambat();
+            assertEquals(1, count("login"));
+            assertEquals(0, main.view_pager_main.getCurrentItem());
+            requests.clear();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.synotia.pramukaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -16,6 +18,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 import com.synotia.pramukaapp.adapter.ViewPagerMainActivity;
@@ -23,6 +26,8 @@ import com.synotia.pramukaapp.adapter.ViewPagerMainActivity;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -172,5 +177,37 @@ public class MapTest extends Dasar {
         buka(false);
         assertEquals(View.GONE, map.lyt_opsi_lokasi.getVisibility());
         assertEquals(0, count("show_map_kwarda"));
+    }
+
+    @Test
+    public void an_error_status_at_any_level_ends_its_loading() {
+        String[] menus = {"show_map_kwarda", "show_map_kwarcab", "show_map_kwarran", "show_map_gudep"};
+        for (int gagal = 0; gagal < menus.length; gagal++) {
+            requests.clear();
+            for (int i = 0; i < menus.length; i++)
+                replies.put(menus[i], i < gagal ? new MockResponse().setBody(envelope("", "", "N", rows("Lokasi", "1")))
+                        : new MockResponse().setResponseCode(500));
+            buka(true);
+            Spinner[] levels = {map.opsi_kwarda, map.opsi_kwarcab, map.opsi_kwarran};
+            tunggu(() -> count(menus[0]) == 1);
+            diam();
+            for (int j = 0; j < gagal; j++) pilih(levels[j], 1, menus[j + 1], 1);
+            if (gagal < levels.length) assertEquals(1, levels[gagal].getCount()); // its "ALL" entry only
+            if (gagal > 0) assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void leaving_the_map_releases_it_and_ignores_the_replies_still_on_the_way() {
+        replies.put("show_map_kwarda", lambat(rows("Kwarda", "31")));
+        buka(true);
+        GoogleApiClient client = map.mGoogleApiClient;
+        assertTrue(client.isConnected());
+        activity.<ViewPager>findViewById(R.id.view_pager_main).setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(map.getContext());
+        tunggu_lambat();
+        assertFalse(client.isConnected());
+        assertEquals(1, count("show_map_kwarda"));
     }
 }

@@ -16,6 +16,8 @@ import com.synotia.pramukaapp.adapter.ViewPagerMainActivity;
 
 import java.util.Map;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -123,5 +125,38 @@ public class PembinaAnggotaTest extends Dasar {
         assertEquals("0", request("pembina_anggota").get("req_page"));
         assertEquals("", search.getQuery().toString());
         assertEquals(View.GONE, page.findViewById(R.id.lbl_ahir_halaman).getVisibility());
+    }
+
+    @Test
+    public void an_error_status_keeps_the_rows_and_the_next_scroll_asks_again() {
+        open(25);
+        replies.put("pembina_anggota", new MockResponse().setResponseCode(500));
+        scroll_to_end();
+        tunggu(() -> count("pembina_anggota") == 2 && !((SwipeRefreshLayout) page.findViewById(R.id.swipeRefresh)).isRefreshing());
+        diam();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.lyt_content).getVisibility());
+        assertEquals(25, rv.getChildCount());
+        reply("pembina_anggota", rows(26, 3));
+        page.<NestedScrollView>findViewById(R.id.scroll_view).scrollTo(0, 0);
+        scroll_to_end();
+        tunggu(() -> rv.getChildCount() == 28);
+        assertEquals("25", request("pembina_anggota").get("req_page"));
+    }
+
+    @Test
+    public void a_search_during_a_page_load_is_dropped_and_paging_goes_on() {
+        open(25);
+        replies.put("pembina_anggota", lambat(rows(26, 25)));
+        scroll_to_end();
+        ((SearchView) page.findViewById(R.id.search_view)).setQuery("Budi", true);
+        tunggu(() -> rv.getChildCount() == 50);
+        assertEquals(2, count("pembina_anggota"));
+        reply("pembina_anggota", rows(51, 3));
+        page.<NestedScrollView>findViewById(R.id.scroll_view).scrollTo(0, 0);
+        scroll_to_end();
+        tunggu(() -> rv.getChildCount() == 53);
+        assertEquals("50", request("pembina_anggota").get("req_page"));
+        assertEquals("", request("pembina_anggota").get("str_search"));
+        assertEquals("51. ", no_urut(50));
     }
 }

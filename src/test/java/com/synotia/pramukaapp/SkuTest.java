@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.synotia.pramukaapp.adapter.ViewPagerMainActivity;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,6 +122,10 @@ public class SkuTest extends Dasar {
 
         assertEquals("Ditandatangani Oleh:\nKak Budi\n2024-05-01", penguji.getText().toString());
         assertEquals("Sukses Ditandatangani", ShadowToast.getTextOfLatestToast());
+        rv.getAdapter().notifyDataSetChanged(); // drawn again from the items, the row stays signed
+        diam();
+        assertEquals(View.VISIBLE, label(rv, 1, R.id.lbl_penguji).getVisibility());
+        assertEquals("Ditandatangani Oleh:\nKak Budi\n2024-05-01", label(rv, 1, R.id.lbl_penguji).getText().toString());
         assertEquals("12", request("tanda_tangani_ujian").get("str_id_anggota"));
         assertEquals("32", request("tanda_tangani_ujian").get("str_item_sku"));
         assertEquals("tok-p", request("tanda_tangani_ujian").get("access_token"));
@@ -140,5 +146,24 @@ public class SkuTest extends Dasar {
         assertNull(ShadowDialog.getLatestDialog());
         diam();
         assertEquals(0, count("tanda_tangani_ujian"));
+    }
+
+    @Test
+    public void an_error_status_offers_retry_and_fails_a_signing() {
+        MainActivity.isPembina = true;
+        replies.put("sku_anggota", new MockResponse().setResponseCode(500));
+        ActivitySKU activity = Robolectric.buildActivity(ActivitySKU.class, sku("12", "Penggalang", "Ramu")).setup().get();
+        tunggu(() -> activity.findViewById(R.id.lyt_retry).getVisibility() == View.VISIBLE);
+        reply("sku_anggota", ITEMS);
+        activity.findViewById(R.id.btn_retry).performClick();
+        RecyclerView rv = activity.findViewById(R.id.rv_detail_konten);
+        tunggu(() -> rv.getChildCount() == 2);
+
+        replies.put("tanda_tangani_ujian", new MockResponse().setResponseCode(500));
+        rv.getChildAt(1).findViewById(R.id.lyt_item_sku).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tunggu(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Penanda Tanganan Item SKU Gagal !!!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, label(rv, 1, R.id.lbl_penguji).getVisibility());
     }
 }

@@ -1,13 +1,17 @@
 package com.synotia.pramukaapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartupTest extends Dasar {
@@ -46,8 +51,15 @@ public class StartupTest extends Dasar {
     }
 
     @Test
-    public void network_failure_shows_retry_panel_whose_button_asks_again() {
-        replies.put("splash_screen", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+    public void network_failure_or_error_status_shows_retry_panel_whose_button_asks_again() {
+        for (MockResponse gagal : new MockResponse[] {
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST), new MockResponse().setResponseCode(500)}) {
+            replies.put("splash_screen", gagal);
+            retry_asks_again();
+        }
+    }
+
+    private void retry_asks_again() {
         Splash splash = splash();
         View retry = splash.findViewById(R.id.lyt_coba_lagi);
         tunggu(() -> retry.getVisibility() == View.VISIBLE);
@@ -112,8 +124,15 @@ public class StartupTest extends Dasar {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
         dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1});
         diam();
-        assertTrue(splash.isFinishing());
         assertEquals("ALL Permissions MUST granted!", ShadowToast.getTextOfLatestToast());
+        // A permanent refusal first offers the app's settings; the splash closes with that dialog.
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(splash.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        diam();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        assertTrue(splash.isFinishing());
         assertEquals(0, count("splash_screen"));
     }
 }

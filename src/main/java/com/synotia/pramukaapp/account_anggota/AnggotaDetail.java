@@ -205,7 +205,10 @@ public class AnggotaDetail extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // Left before the reply came: no screen to update.
+                if (getContext() == null) return;
                 String str_response = response.body();
+                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 MainActivity.show_log(str_response);
                 try {
                     // Each getString below throws JSONException when its key is missing. The catch
@@ -288,6 +291,7 @@ public class AnggotaDetail extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (getContext() == null) return;
                 MainActivity.show_log("onFailure..." + t.getMessage());
                 MainActivity.show_toast(getContext(), "Failure Request");
                 btn_refresh.setEnabled(true);
@@ -369,7 +373,10 @@ public class AnggotaDetail extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // Left before the reply came: no screen to update.
+                if (getContext() == null) return;
                 String str_response = response.body();
+                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 MainActivity.show_log(str_response);
                 try {
                     JSONObject jsonObject = new JSONObject(str_response);
@@ -417,6 +424,7 @@ public class AnggotaDetail extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (getContext() == null) return;
                 MainActivity.show_log("onFailure..." + t.getMessage());
                 MainActivity.show_toast(getContext(), "Failure Request");
                 btn.setEnabled(true);

@@ -167,7 +167,9 @@ public class PembinaAnggota extends Fragment{
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Resetting req_number makes the search start from offset 0. If a request is
-                // already in flight, load_data drops this one.
+                // already in flight, the search is dropped and the paging state stays with that
+                // load.
+                if(is_page_loading) return false;
                 req_number          = 0;
                 is_page_complete    = false;
                 load_data(query);
@@ -186,9 +188,10 @@ public class PembinaAnggota extends Fragment{
         search_view.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                // When focus leaves with an active search, the filter is dropped and the
-                // unfiltered first page is reloaded. An empty buffer skips the reload.
-                if(!hasFocus){
+                // When focus leaves with an active search and no load running, the filter is
+                // dropped and the unfiltered first page is reloaded. An empty buffer skips the
+                // reload.
+                if(!hasFocus && !is_page_loading){
                     if(!buffer_txt_search.equals("")){
                         req_number          = 0;
                         is_page_complete    = false;
@@ -210,7 +213,7 @@ public class PembinaAnggota extends Fragment{
         if(!is_page_loading){
             show_ui_progress();
             // Only the first page clears the list; later pages append to it.
-            if(req_number == 0){ list_ModelPembinaAnggota.clear(); }
+            if(req_number == 0){ list_ModelPembinaAnggota.clear(); adapterPembinaAnggota.notifyDataSetChanged(); }
             req_page        = (req_number * req_count);
             total_data_baru = 0;
             MainActivity.show_log("Page Event : req_number:"+req_number+", req_page:"+req_page+", req_count:"+req_count);
@@ -231,9 +234,10 @@ public class PembinaAnggota extends Fragment{
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     String str_response             = response.body();
+                    if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                     MainActivity.show_log(str_response);
-                    // Advances on every response, before parsing. So it also advances when parsing
-                    // fails or the update screen is shown.
+                    // Advances on every response with a body, before parsing. So it also advances
+                    // when parsing fails or the update screen is shown.
                     req_number++;
                     try{
                         JSONObject jsonObject       = new JSONObject(str_response);

@@ -205,7 +205,10 @@ public class PembinaDetail extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // Left before the reply came: no screen to update.
+                if (getContext() == null) return;
                 String str_response = response.body();
+                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 try {
                     JSONObject jsonObject = new JSONObject(str_response);
@@ -291,6 +294,7 @@ public class PembinaDetail extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (getContext() == null) return;
                 MainActivity.show_log("onFailure..."+t.getMessage());
                 MainActivity.show_toast(getContext(), "Failure Request");
                 btn_refresh.setEnabled(true);
@@ -380,7 +384,10 @@ public class PembinaDetail extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // Left before the reply came: no screen to update.
+                if (getContext() == null) return;
                 String str_response = response.body();
+                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
 
                 try {
                     JSONObject jsonObject = new JSONObject(str_response);
@@ -433,6 +440,7 @@ public class PembinaDetail extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (getContext() == null) return;
                 MainActivity.show_log("onFailure..."+t.getMessage());
                 show_toast(getContext(), "Failure Request");
                 btn.setEnabled(true);

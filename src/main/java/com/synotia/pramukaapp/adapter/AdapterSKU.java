@@ -136,7 +136,7 @@ public class AdapterSKU extends RecyclerView.Adapter<AdapterSKU.ViewHolder> {
         alertDialog.show();
     }
 
-    private void tanda_tangani_ujian(ModelSKU modelSKU, final ViewHolder holder) {
+    private void tanda_tangani_ujian(final ModelSKU modelSKU, final ViewHolder holder) {
         // The last argument false makes the dialog non-cancelable, which blocks repeat taps until
         // a callback dismisses it.
         final ProgressDialog progressDialog = ProgressDialog.show(context,"","Proses Penanda Tanganan Item SKU... ",false,false);
@@ -158,14 +158,16 @@ public class AdapterSKU extends RecyclerView.Adapter<AdapterSKU.ViewHolder> {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String str_response = response.body();
+                if (str_response == null) { onFailure(call, new Throwable("HTTP " + response.code())); return; }
                 MainActivity.show_log(str_response);
 
                 try {
                     JSONObject json = new JSONObject(str_response);
                     // Expected reply: {"data_array":[{"response_tanda_tangan":...,
                     // "tgl_tanda_tangan":...}]}. Every entry's message is toasted. An entry whose
-                    // message contains "Sukses" marks the holder signed with the current user's
-                    // name and the returned date.
+                    // message contains "Sukses" marks the holder and the item signed with the
+                    // current user's name and the returned date; rows are then drawn again from
+                    // the items, as the holder may show another item by now.
                     JSONArray json_data_array = json.getJSONArray("data_array");
                     for (int counter = 0; counter < json_data_array.length(); counter++) {
                         JSONObject json_data = json_data_array.getJSONObject(counter);
@@ -175,6 +177,9 @@ public class AdapterSKU extends RecyclerView.Adapter<AdapterSKU.ViewHolder> {
                             String tgl_tanda_tangan = json_data.getString("tgl_tanda_tangan");
                             holder.lbl_penguji.setText("Ditandatangani Oleh:\n"+ MainActivity.SP.getNama()+"\n"+tgl_tanda_tangan);
                             holder.lbl_penguji.setVisibility(View.VISIBLE);
+                            modelSKU.setPenguji(MainActivity.SP.getNama());
+                            modelSKU.setTgl_ujian(tgl_tanda_tangan);
+                            notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {

@@ -1,5 +1,6 @@
 // Stand-in for Google Play services' GoogleApiClient: connect() always succeeds, reporting
-// onConnected(null) later on the main thread; it keeps the Context for the location stand-in.
+// onConnected(null) later on the main thread unless disconnect() came first; it keeps the
+// Context for the location stand-in.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ public class GoogleApiClient {
 
     private final Context context;
     private final ConnectionCallbacks connectionCallbacks;
+    private boolean connecting;
+    private boolean connected;
 
     private GoogleApiClient(Builder builder) {
         context = builder.context;
@@ -27,12 +30,25 @@ public class GoogleApiClient {
         if (connectionCallbacks == null) {
             return;
         }
+        connecting = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                connectionCallbacks.onConnected(null);
+                if (connecting) {
+                    connected = true;
+                    connectionCallbacks.onConnected(null);
+                }
             }
         });
+    }
+
+    public void disconnect() {
+        connecting = false;
+        connected = false;
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public interface ConnectionCallbacks {
