@@ -133,7 +133,7 @@ public class FragmentAccountAnggota extends Fragment {
                             // Pembina login writes "Y" and true instead.
                             MainActivity.SP.setIsPembina("N");
 
-                            ((MainActivity)getActivity()).isPembina = false;
+                            MainActivity.isPembina = false;
                             ((MainActivity)getActivity()).set_viewPager_anggota(3);
                         }
                     }

@@ -132,7 +132,7 @@ public class FragmentAccountPembina extends Fragment {
                             // Member login writes "N" and false instead.
                             MainActivity.SP.setIsPembina("Y");
 
-                            ((MainActivity)getActivity()).isPembina = true;
+                            MainActivity.isPembina = true;
                             ((MainActivity)getActivity()).set_viewPager_pembina(3);
                         }
                     }

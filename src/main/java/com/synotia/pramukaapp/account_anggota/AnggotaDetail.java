@@ -183,7 +183,7 @@ public class AnggotaDetail extends Fragment {
                 // throws ClassCastException. The account is reset before the view pager is
                 // switched.
                 MainActivity.SP.reset_akun();
-                ((MainActivity) getActivity()).isPembina = false;
+                MainActivity.isPembina = false;
                 ((MainActivity) getActivity()).set_viewPager_default(3);
             }
         });

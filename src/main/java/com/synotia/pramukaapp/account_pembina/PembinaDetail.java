@@ -175,8 +175,7 @@ public class PembinaDetail extends Fragment {
                 // The account in SP is reset before the flag is cleared and the pager moves to
                 // page index 3.
                 SP.reset_akun();
-                MainActivity ma = (MainActivity) getActivity();
-                ma.isPembina = false;
+                MainActivity.isPembina = false;
                 ((MainActivity) getActivity()).set_viewPager_default(3);
             }
         });
