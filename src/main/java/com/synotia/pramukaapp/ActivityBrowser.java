@@ -22,7 +22,7 @@ public class ActivityBrowser extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getIntent().getStringExtra("str_title"));
 
-        web_view = (WebView) findViewById(R.id.web_view);
+        web_view = findViewById(R.id.web_view);
         // Links open inside this screen rather than in another browser.
         web_view.setWebViewClient(new WebViewClient());
         web_view.loadUrl(getIntent().getStringExtra("str_url"));

@@ -37,10 +37,10 @@ public class ActivityImageView extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_view);
 
-        imgview = (ImageView) findViewById(R.id.imgview);
-        btn_back = (ImageView) findViewById(R.id.btn_back);
-        txt_deskripsi = (TextView) findViewById(R.id.txt_deskripsi);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        imgview = findViewById(R.id.imgview);
+        btn_back = findViewById(R.id.btn_back);
+        txt_deskripsi = findViewById(R.id.txt_deskripsi);
+        progressBar = findViewById(R.id.progressBar);
 
         // BTN BACK DI KLIK
         btn_back.setOnClickListener(new View.OnClickListener() {

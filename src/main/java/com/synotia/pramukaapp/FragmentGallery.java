@@ -146,7 +146,7 @@ public class FragmentGallery extends Fragment {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The last child of the scroll view is the scrolled content. Its height gives the
                 // bottom edge.
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
 
                 int dp_before_buttom = 8;
 

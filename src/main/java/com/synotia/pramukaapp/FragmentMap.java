@@ -100,7 +100,7 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_map, container, false);
-        mMapView =  rootView.findViewById(R.id.mapView);
+        mMapView = rootView.findViewById(R.id.mapView);
         // MapView needs its host's lifecycle calls forwarded. onCreate must get the saved state
         // before getMapAsync is called.
         mMapView.onCreate(savedInstanceState);
@@ -111,16 +111,16 @@ public class FragmentMap extends Fragment implements OnMapReadyCallback,
         checkLocationPermission();
 
         //--LINK OBJECT--
-        opsi_kwarda = (Spinner) rootView.findViewById(R.id.opsi_kwarda);
-        opsi_kwarcab = (Spinner) rootView.findViewById(R.id.opsi_kwarcab);
-        opsi_kwarran = (Spinner) rootView.findViewById(R.id.opsi_kwarran);
+        opsi_kwarda = rootView.findViewById(R.id.opsi_kwarda);
+        opsi_kwarcab = rootView.findViewById(R.id.opsi_kwarcab);
+        opsi_kwarran = rootView.findViewById(R.id.opsi_kwarran);
 
         // The lower spinners stay hidden until a successful load for their parent returns at least
         // one entry.
         opsi_kwarran.setVisibility(View.GONE);
         opsi_kwarcab.setVisibility(View.GONE);
 
-        lyt_opsi_lokasi = (LinearLayout) rootView.findViewById(R.id.lyt_opsi_lokasi);
+        lyt_opsi_lokasi = rootView.findViewById(R.id.lyt_opsi_lokasi);
 
         //--LISTENER--
         opsi_kwarda.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {

@@ -106,7 +106,7 @@ public class Splash extends AppCompatActivity {
         // version message.
         lyt_coba_lagi.setVisibility(View.GONE);
         lyt_update_app.setVisibility(View.GONE);
-        Button btn_coba_lagi = (Button) findViewById(R.id.btn_coba_lagi);
+        Button btn_coba_lagi = findViewById(R.id.btn_coba_lagi);
         btn_coba_lagi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -313,13 +313,13 @@ public class PembinaDetail extends Fragment {
         final AlertDialog.Builder mBuilder = new AlertDialog.Builder(getContext());
         final View mView = getActivity().getLayoutInflater().inflate(R.layout.lyt_ganti_password, null);
 
-        final EditText inp_pass = (EditText)mView.findViewById(R.id.inp_pass);
-        final EditText inp_pass_baru = (EditText)mView.findViewById(R.id.inp_pass_baru);
-        final EditText inp_pass_confirm = (EditText)mView.findViewById(R.id.inp_pass_confirm);
+        final EditText inp_pass = mView.findViewById(R.id.inp_pass);
+        final EditText inp_pass_baru = mView.findViewById(R.id.inp_pass_baru);
+        final EditText inp_pass_confirm = mView.findViewById(R.id.inp_pass_confirm);
 
-        Button btn_ganti_pass_baru = (Button)mView.findViewById(R.id.btn_ganti_pass_baru);
+        Button btn_ganti_pass_baru = mView.findViewById(R.id.btn_ganti_pass_baru);
 
-        ImageView btn_back = (ImageView)mView.findViewById(R.id.btn_back);
+        ImageView btn_back = mView.findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();

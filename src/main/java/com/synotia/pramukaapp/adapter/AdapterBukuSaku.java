@@ -95,7 +95,7 @@ public class AdapterBukuSaku extends RecyclerView.Adapter<AdapterBukuSaku.ViewHo
             lbl_nama_kategori = v.findViewById(R.id.lbl_nama_kategori);
             lbl_keterangan_kategori = v.findViewById(R.id.lbl_keterangan_kategori);
             btn_lihat_semua = v.findViewById(R.id.btn_lihat_semua);
-            rv_produk = (RecyclerView) v.findViewById(R.id.rv_produk);
+            rv_produk = v.findViewById(R.id.rv_produk);
         }
     }
 
