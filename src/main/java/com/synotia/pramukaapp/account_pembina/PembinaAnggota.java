@@ -57,11 +57,11 @@ public class PembinaAnggota extends Fragment{
      */
     private int req_page                = 0;
     private int req_count               = 25;
+    private int total_data_baru         = 0;
     /**
      * Becomes true once a response returns fewer than req_count rows. After that, scrolling to the
      * bottom no longer loads.
      */
-    private int total_data_baru         = 0;
     private boolean is_page_complete    = false;
     /**
      * Set by show_ui_progress and cleared by the other show_ui_* methods. While true, load_data
@@ -103,7 +103,7 @@ public class PembinaAnggota extends Fragment{
 
         btn_retry.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View view) {
                 // Retries with the last search text. A failed call does not advance req_number, so
                 // the same offset is requested again.
                 load_data(buffer_txt_search);
@@ -274,35 +274,35 @@ public class PembinaAnggota extends Fragment{
 
                                 for(int counter = 0; counter<json_data_array.length(); counter++){
                                     JSONObject json_data            = json_data_array.getJSONObject(counter);
-                                    ModelPembinaAnggota modelEvent  = new ModelPembinaAnggota();
-                                    modelEvent.setId                ( json_data.getString("id")                     );
+                                    ModelPembinaAnggota modelAnggota = new ModelPembinaAnggota();
+                                    modelAnggota.setId                ( json_data.getString("id")                     );
                                     // Numbering continues across pages. With req_page 25 and
                                     // counter 0, this gives "26. ".
-                                    modelEvent.setNo_urut           ( ((req_page)+counter+1)+". "                   );
-                                    modelEvent.setTgl_insert        ( json_data.getString("tgl_insert")             );
-                                    modelEvent.setTgl_update        ( json_data.getString("tgl_update")             );
-                                    modelEvent.setAdmin_insert      ( json_data.getString("admin_insert")           );
-                                    modelEvent.setAdmin_update      ( json_data.getString("admin_update")           );
+                                    modelAnggota.setNo_urut           ( ((req_page)+counter+1)+". "                   );
+                                    modelAnggota.setTgl_insert        ( json_data.getString("tgl_insert")             );
+                                    modelAnggota.setTgl_update        ( json_data.getString("tgl_update")             );
+                                    modelAnggota.setAdmin_insert      ( json_data.getString("admin_insert")           );
+                                    modelAnggota.setAdmin_update      ( json_data.getString("admin_update")           );
 
-                                    modelEvent.setId_nta            (json_data.getString("id_nta")                  );
-                                    modelEvent.setNama              (json_data.getString("nama")                    );
-                                    modelEvent.setFoto              (json_data.getString("foto")                    );
-                                    modelEvent.setL_p               (json_data.getString("l_p")                     );
-                                    modelEvent.setAlamat            (json_data.getString("alamat")                  );
-                                    modelEvent.setTelp              (json_data.getString("telp")                    );
-                                    modelEvent.setWa                (json_data.getString("wa")                      );
-                                    modelEvent.setTempat_lahir      (json_data.getString("tempat_lahir")            );
-                                    modelEvent.setTgl_lahir         (json_data.getString("tgl_lahir")               );
-                                    modelEvent.setAgama             (json_data.getString("agama")                   );
-                                    modelEvent.setGol_darah         (json_data.getString("gol_darah")               );
-                                    modelEvent.setGol_keanggotaan   (json_data.getString("gol_keanggotaan")         );
-                                    modelEvent.setGol_tingkatan_sku (json_data.getString("gol_tingkatan_sku")       );
-                                    modelEvent.setKwarda            (json_data.getString("kwarda")                  );
-                                    modelEvent.setKwarcab           (json_data.getString("kwarcab")                 );
-                                    modelEvent.setKwarran           (json_data.getString("kwarran")                 );
-                                    modelEvent.setGudep             (json_data.getString("gudep")                   );
+                                    modelAnggota.setId_nta            (json_data.getString("id_nta")                  );
+                                    modelAnggota.setNama              (json_data.getString("nama")                    );
+                                    modelAnggota.setFoto              (json_data.getString("foto")                    );
+                                    modelAnggota.setL_p               (json_data.getString("l_p")                     );
+                                    modelAnggota.setAlamat            (json_data.getString("alamat")                  );
+                                    modelAnggota.setTelp              (json_data.getString("telp")                    );
+                                    modelAnggota.setWa                (json_data.getString("wa")                      );
+                                    modelAnggota.setTempat_lahir      (json_data.getString("tempat_lahir")            );
+                                    modelAnggota.setTgl_lahir         (json_data.getString("tgl_lahir")               );
+                                    modelAnggota.setAgama             (json_data.getString("agama")                   );
+                                    modelAnggota.setGol_darah         (json_data.getString("gol_darah")               );
+                                    modelAnggota.setGol_keanggotaan   (json_data.getString("gol_keanggotaan")         );
+                                    modelAnggota.setGol_tingkatan_sku (json_data.getString("gol_tingkatan_sku")       );
+                                    modelAnggota.setKwarda            (json_data.getString("kwarda")                  );
+                                    modelAnggota.setKwarcab           (json_data.getString("kwarcab")                 );
+                                    modelAnggota.setKwarran           (json_data.getString("kwarran")                 );
+                                    modelAnggota.setGudep             (json_data.getString("gudep")                   );
 
-                                    list_ModelPembinaAnggota.add(modelEvent);
+                                    list_ModelPembinaAnggota.add(modelAnggota);
                                 }
                             }
                         }

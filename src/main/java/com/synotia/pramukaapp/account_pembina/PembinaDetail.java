@@ -198,8 +198,8 @@ public class PembinaDetail extends Fragment {
         // The same literal is sent by proses_ganti_pass; change both together.
         parameter.put("code_versi_app", String.valueOf(11));
         parameter.put("menu_access", "refresh_akun");
-        RetrofitApi retrofitKlikDesa = mRetrofit.create(RetrofitApi.class);
-        Call<String> call = retrofitKlikDesa.api_private(parameter);
+        RetrofitApi retrofitApi = mRetrofit.create(RetrofitApi.class);
+        Call<String> call = retrofitApi.api_private(parameter);
 
         call.enqueue(new Callback<String>() {
             @Override
@@ -377,8 +377,8 @@ public class PembinaDetail extends Fragment {
         parameter.put("pass_lama", pass_lama);
         parameter.put("pass_baru", pass_baru);
 
-        RetrofitApi retrofitKlikDesa = mRetrofit.create(RetrofitApi.class);
-        Call<String> call = retrofitKlikDesa.api_private(parameter);
+        RetrofitApi retrofitApi = mRetrofit.create(RetrofitApi.class);
+        Call<String> call = retrofitApi.api_private(parameter);
 
         call.enqueue(new Callback<String>() {
             @Override
