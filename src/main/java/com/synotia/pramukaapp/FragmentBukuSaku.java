@@ -197,12 +197,11 @@ public class FragmentBukuSaku extends Fragment {
     {
         if (!is_page_loading) {
             show_ui_progress();
-            // Sent as code_versi_app. A reply with a non-empty version message switches to the
-            // update layout.
-            int version = 11;
             Retrofit retrofit = RetrofitClient.getClient("http://backend.example/api/");
             HashMap<String, String> parameter = new HashMap<>();
-            parameter.put("code_versi_app", String.valueOf(version));
+            // Sent as code_versi_app. A reply with a non-empty version message switches to the
+            // update layout.
+            parameter.put("code_versi_app", String.valueOf(11));
             parameter.put("menu_access", "buku_saku");
             parameter.put("str_search", str_search);
 

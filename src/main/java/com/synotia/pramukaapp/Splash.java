@@ -92,7 +92,7 @@ public class Splash extends AppCompatActivity {
         lbl_nama_app.setVisibility(View.INVISIBLE);
         lbl_version_app.setVisibility(View.INVISIBLE);
         lyt_progress.setVisibility(View.INVISIBLE);
-        lbl_version_app.setText("Version APP : "+String.valueOf("1.1") );
+        lbl_version_app.setText("Version APP : 1.1");
 
         // SP is created before the permission request because the account request reads it once
         // all permissions are granted.
